@@ -127,7 +127,7 @@ public class ProListNew extends TsouProtocolActivity implements
 
             isLoading = true;
             try {
-                String url = "http://203.0.113.10:8082/MobiSoft/" + mUrl + mPageNum;
+                String url = StaticConstant.sServerUrl + mUrl + mPageNum;
                 Log.d("url", url);
                 String APIString = httpRequest(url);
                 // An empty body (any non-200 response) or "[]" means no more items. Then proBeans
@@ -195,7 +195,13 @@ public class ProListNew extends TsouProtocolActivity implements
             String s = EntityUtils.toString(entity, "UTF-8");
             buffer.append(s);
         } else {
-            Toast.makeText(mContext, "获取数据失败", Toast.LENGTH_SHORT).show();
+            // This runs on a task's background thread, and a toast needs the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(mContext, "获取数据失败", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
         return buffer.toString();
     }
@@ -210,7 +216,7 @@ public class ProListNew extends TsouProtocolActivity implements
         protected Boolean doInBackground(Boolean... arg0) {
             isLoading = true;
             try {
-                String url = "http://203.0.113.10:8082/MobiSoft/dataLable_getAllLableClassifyList";
+                String url = StaticConstant.sServerUrl + "dataLable_getAllLableClassifyList";
                 String APIString = httpRequest(url);
                 // Empty or "[]" returns false, and onPostExecute then only shows the error toast.
                 if (APIString == null || APIString.equals("")
