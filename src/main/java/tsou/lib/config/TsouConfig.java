@@ -3,7 +3,7 @@ package tsou.lib.config;
 import android.view.View;
 
 /**
- * Settings shared by the apps, each app's AppConfig.initConstants() fills them in.
+ * Settings shared by the apps: each app's AppConfig.initConstants() fills them in.
  */
 public class TsouConfig {
     public enum Category { NORMAL }

@@ -1,7 +1,7 @@
 package tsou.lib.config;
 
 /**
- * Resource ids shared by the apps, each app's AppResource.initResource() fills them in.
+ * Resource ids shared by the apps: each app's AppResource.initResource() fills them in.
  */
 public class TsouRescourse {
     public static class drawable {
