@@ -59,10 +59,12 @@ public class ProListNewTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProListNew.class)
                 .putExtra("chid", "101").putExtra("title", "特产");
         final ProListNew activity = Robolectric.buildActivity(ProListNew.class, intent).setup().get();
-        // Both requests done: the first page is shown and the label groups are in the popup.
+        // Both requests done: the first page is shown, and the label groups are in the popup or
+        // their error is shown (a failed label list leaves isLoading as it was).
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return activity.ll_wait.getVisibility() == View.GONE && !activity.isLoading;
+                return activity.ll_wait.getVisibility() == View.GONE && (!activity.listMain.isEmpty()
+                        || ShadowToast.showedToast("加载内容出现错误"));
             }
         });
         return activity;
