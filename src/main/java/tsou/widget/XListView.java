@@ -40,8 +40,6 @@ public class XListView extends ListView {
 
     public void stopLoadMore() {
         mFooterView.setText(R.string.xlistview_footer_more);
-        // A load may have grown the adapter's list: measuring again lets the list take the new count.
-        requestLayout();
     }
 
     public void setXListViewListener(IXListViewListener listener) {

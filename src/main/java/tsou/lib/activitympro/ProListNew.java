@@ -52,6 +52,7 @@ public class ProListNew extends TsouProtocolActivity implements
     LinearLayout ll_wait;
 
     List<ImageListBean> proBeans;
+    MyProductAdapter adapter;
     int mPageNum = 1;
     String mTitle = "";
     String mChid = "";
@@ -116,6 +117,9 @@ public class ProListNew extends TsouProtocolActivity implements
     }
 
     public class getResult extends AsyncTask<Void, Void, Void> {
+        // The page read in the background. onPostExecute adds it to proBeans on the UI thread. It
+        // stays null when the request or its parsing fails.
+        List<ImageListBean> page;
 
         @Override
         protected void onPreExecute() {
@@ -130,20 +134,16 @@ public class ProListNew extends TsouProtocolActivity implements
                 String url = StaticConstant.sServerUrl + mUrl + mPageNum;
                 Log.d("url", url);
                 String APIString = httpRequest(url);
-                // An empty body (any non-200 response) or "[]" means no more items. Then proBeans
-                // becomes an empty list, and onPostExecute turns off pull-to-load.
+                // An empty body (any non-200 response) or "[]" means no more items. Then page is
+                // an empty list, and onPostExecute turns off pull-to-load.
                 if (APIString != null && !APIString.equals("")
                         && !APIString.equals("[]")) {
                     Gson gson = new Gson();
                     Type listType = new TypeToken<ArrayList<ImageListBean>>() {
                     }.getType();
-                    // Fresh list for a first load or a new filter. Otherwise the page is appended
-                    // to the list the adapter already holds.
-                    if (flag)
-                        proBeans = new ArrayList<ImageListBean>();
-                    proBeans.addAll((ArrayList<ImageListBean>) gson.fromJson(APIString, listType));
+                    page = gson.fromJson(APIString, listType);
                 } else {
-                    proBeans = new ArrayList<ImageListBean>();
+                    page = new ArrayList<ImageListBean>();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -154,18 +154,25 @@ public class ProListNew extends TsouProtocolActivity implements
         @Override
         protected void onPostExecute(Void result) {
             try {
-                // The adapter is created only once per flag cycle. Later pages grow the same list
-                // instead.
+                // The adapter is created only once per flag cycle, over a fresh list for a first
+                // load or a new filter. Later pages are appended to the list the adapter holds.
                 if (flag) {
                     flag = false;
-                    listView.setAdapter(new MyProductAdapter(mContext, proBeans));
+                    proBeans = new ArrayList<ImageListBean>();
+                    listView.setAdapter(adapter = new MyProductAdapter(mContext, proBeans));
                     ll_wait.setVisibility(GONE);
                 }
+                // A failed request shows the error below and keeps mPageNum, so a retry asks for
+                // the same page.
+                if (page == null)
+                    throw new IllegalStateException("request failed");
+                proBeans.addAll(page);
+                adapter.notifyDataSetChanged();
                 listView.refreshDrawableState();
                 listView.stopLoadMore();
                 // mPageNum advances only when the page produced items, so a retry after an empty
                 // result asks for the same page.
-                if (proBeans.size() == 0)
+                if (page.size() == 0)
                     listView.setPullLoadEnable(false);
                 else {
                     mPageNum++;
@@ -203,6 +210,8 @@ public class ProListNew extends TsouProtocolActivity implements
                 }
             });
         }
+        // Closes the connection, read or not.
+        client.getConnectionManager().shutdown();
         return buffer.toString();
     }
 
@@ -351,10 +360,10 @@ public class ProListNew extends TsouProtocolActivity implements
                                 .show();
                     }
                 }
-                isLoading = false;
             } else {
                 Toast.makeText(mContext, "加载内容出现错误", Toast.LENGTH_SHORT).show();
             }
+            isLoading = false;
         }
 
         /**

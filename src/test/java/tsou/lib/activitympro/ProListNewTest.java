@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import tsou.lib.R;
@@ -135,6 +137,59 @@ public class ProListNewTest {
         assertTrue(ShadowToast.showedToast("加载内容出现错误"));
         assertEquals(0, names(activity).size());
         assertEquals(View.GONE, footer(activity).getVisibility());
+    }
+
+    @Test
+    public void failedPageShowsAnErrorAndIsAskedForAgain() throws Exception {
+        final ProListNew activity = start();
+        server.destroy();
+        server.waitFor();
+        footer(activity).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast("加载内容出现错误") && !activity.isLoading;
+            }
+        });
+        assertEquals(12, names(activity).size());
+
+        startServer();
+        footer(activity).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return names(activity).size() == 14;
+            }
+        });
+        assertEquals("甲牌 干红", names(activity).get(12));
+    }
+
+    @Test
+    public void failedLabelListLeavesTheFooterWorking() throws Exception {
+        // The tasks run one at a time from here, so that the label request alone can fail.
+        final List<Runnable> tasks = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            public void execute(Runnable task) {
+                tasks.add(task);
+            }
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProListNew.class)
+                .putExtra("chid", "101");
+        ProListNew activity = Robolectric.buildActivity(ProListNew.class, intent).setup().get();
+        runNext(tasks);
+        StaticConstant.sServerUrl = base + "/missing/";
+        runNext(tasks);
+        assertTrue(ShadowToast.showedToast("加载内容出现错误"));
+
+        StaticConstant.sServerUrl = base + "/MobiSoft/";
+        footer(activity).performClick();
+        runNext(tasks);
+        assertEquals(14, names(activity).size());
+    }
+
+    private static void runNext(List<Runnable> tasks) throws Exception {
+        Thread thread = new Thread(tasks.remove(0));
+        thread.start();
+        thread.join();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
