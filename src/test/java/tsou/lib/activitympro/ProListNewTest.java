@@ -57,12 +57,16 @@ public class ProListNewTest {
         server.destroy();
     }
 
-    private ProListNew start() throws Exception {
+    private static ProListNew create() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProListNew.class)
                 .putExtra("chid", "101").putExtra("title", "特产");
-        final ProListNew activity = Robolectric.buildActivity(ProListNew.class, intent).setup().get();
+        return Robolectric.buildActivity(ProListNew.class, intent).setup().get();
+    }
+
+    private ProListNew start() throws Exception {
+        final ProListNew activity = create();
         // Both requests done: the first page is shown, and the label groups are in the popup or
-        // their error is shown (a failed label list leaves isLoading as it was).
+        // their error is shown (isLoading is also false between the two requests).
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return activity.ll_wait.getVisibility() == View.GONE && (!activity.listMain.isEmpty()
@@ -171,9 +175,7 @@ public class ProListNewTest {
                 tasks.add(task);
             }
         });
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProListNew.class)
-                .putExtra("chid", "101");
-        ProListNew activity = Robolectric.buildActivity(ProListNew.class, intent).setup().get();
+        ProListNew activity = create();
         runNext(tasks);
         StaticConstant.sServerUrl = base + "/missing/";
         runNext(tasks);
