@@ -160,7 +160,7 @@ public class ProListNew extends TsouProtocolActivity implements
                     flag = false;
                     proBeans = new ArrayList<ImageListBean>();
                     listView.setAdapter(adapter = new MyProductAdapter(mContext, proBeans));
-                    ll_wait.setVisibility(GONE);
+                    ll_wait.setVisibility(View.GONE);
                 }
                 // A failed request shows the error below and keeps mPageNum, so a retry asks for
                 // the same page.
@@ -183,7 +183,7 @@ public class ProListNew extends TsouProtocolActivity implements
                 // spinning.
                 e.printStackTrace();
                 Toast.makeText(mContext, "加载内容出现错误", Toast.LENGTH_SHORT).show();
-                ll_wait.setVisibility(GONE);
+                ll_wait.setVisibility(View.GONE);
                 listView.stopLoadMore();
             }
             isLoading = false;

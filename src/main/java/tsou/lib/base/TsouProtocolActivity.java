@@ -3,7 +3,6 @@ package tsou.lib.base;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -11,8 +10,6 @@ import android.widget.TextView;
  * The app's base screen: a plain title bar (mHeaderView) above each screen's layout.
  */
 public class TsouProtocolActivity extends Activity {
-    protected static final int GONE = View.GONE;
-
     protected Context mContext;
     protected TextView mHeaderView;
 
