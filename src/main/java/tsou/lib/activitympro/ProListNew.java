@@ -47,7 +47,7 @@ import tsou.widget.XListView;
  */
 @SuppressLint({ "DefaultLocale", "InflateParams" })
 public class ProListNew extends TsouProtocolActivity implements
-        View.OnClickListener, android.widget.CompoundButton.OnCheckedChangeListener {
+        View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     XListView listView;
     LinearLayout ll_wait;
 
@@ -89,15 +89,15 @@ public class ProListNew extends TsouProtocolActivity implements
 
         ((TextView) findViewById(R.id.text_main_title_news)).setText(mTitle);
 
-        right_btn = (TextView) findViewById(R.id.right_btn);
-        dropdown_top = (RelativeLayout) findViewById(R.id.dropdown_top);
-        ll_wait = (LinearLayout) findViewById(R.id.llwait);
+        right_btn = findViewById(R.id.right_btn);
+        dropdown_top = findViewById(R.id.dropdown_top);
+        ll_wait = findViewById(R.id.llwait);
         proBeans = new ArrayList<ImageListBean>();
 
         apiResult = new LableClassify();
         new getResult().execute();
 
-        listView = (XListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         listView.setDivider(null);
         listView.setPullLoadEnable(true);
         listView.setXListViewListener(new XListView.IXListViewListener() {
@@ -199,8 +199,7 @@ public class ProListNew extends TsouProtocolActivity implements
         HttpResponse response = client.execute(get);
         if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             HttpEntity entity = response.getEntity();
-            String s = EntityUtils.toString(entity, "UTF-8");
-            buffer.append(s);
+            buffer.append(EntityUtils.toString(entity, "UTF-8"));
         } else {
             // This runs on a task's background thread, and a toast needs the UI thread.
             runOnUiThread(new Runnable() {
@@ -251,8 +250,7 @@ public class ProListNew extends TsouProtocolActivity implements
                     try {
                         View title = View.inflate(mContext, R.layout.rd_title,
                                 null);
-                        TextView rd_title = (TextView) title
-                                .findViewById(R.id.title);
+                        TextView rd_title = title.findViewById(R.id.title);
                         rd_title.setText(apiResult.getData().get(k).getText());
                         fl1.addView(title);
 
@@ -275,12 +273,9 @@ public class ProListNew extends TsouProtocolActivity implements
                             View rd_view = View.inflate(mContext,
                                     R.layout.rd_btn, null);
 
-                            CheckBox cb1 = (CheckBox) rd_view
-                                    .findViewById(R.id.rd1);
-                            CheckBox cb2 = (CheckBox) rd_view
-                                    .findViewById(R.id.rd2);
-                            CheckBox cb3 = (CheckBox) rd_view
-                                    .findViewById(R.id.rd3);
+                            CheckBox cb1 = rd_view.findViewById(R.id.rd1);
+                            CheckBox cb2 = rd_view.findViewById(R.id.rd2);
+                            CheckBox cb3 = rd_view.findViewById(R.id.rd3);
 
                             // In the last row, slots beyond the child count throw on get() and are
                             // hidden. INVISIBLE keeps their space, so the columns stay aligned.
@@ -448,8 +443,8 @@ public class ProListNew extends TsouProtocolActivity implements
         pwMyPopWindow.setBackgroundDrawable(new BitmapDrawable());
         pwMyPopWindow.setAnimationStyle(R.style.AnimBottom);
         pwMyPopWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        RelativeLayout out = (RelativeLayout) layout1.findViewById(R.id.out);
-        fl1 = (LinearLayout) layout1.findViewById(R.id.fl1);
+        RelativeLayout out = layout1.findViewById(R.id.out);
+        fl1 = layout1.findViewById(R.id.fl1);
         layout1.findViewById(R.id.off).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -474,7 +469,7 @@ public class ProListNew extends TsouProtocolActivity implements
         });
 
         pwMyPopWindow.setOutsideTouchable(true);
-        TextView confirm = (TextView) layout1.findViewById(R.id.confirm);
+        TextView confirm = layout1.findViewById(R.id.confirm);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
