@@ -390,12 +390,12 @@ public class ProListNew extends TsouProtocolActivity implements
                     // CheckBox has already toggled before onClick runs. If it is now checked, the
                     // child's id is used. If it is unchecked, the group's filter is cleared to 0.
                     if (listMain.get(clickedtag.group).get(i).isChecked()) {
-                        setItemVaule(apiResult.getData()
+                        setItemValue(apiResult.getData()
                                         .get(clickedtag.group).getText(),
                                 clickedtag.child.getId());
 
                     } else {
-                        setItemVaule(apiResult.getData()
+                        setItemValue(apiResult.getData()
                                 .get(clickedtag.group).getText(), 0);
                     }
                 }
@@ -412,14 +412,14 @@ public class ProListNew extends TsouProtocolActivity implements
 
     // Picks the filter field by exact match on the group title. Any other title leaves all filters
     // unchanged.
-    void setItemVaule(String str, long vaule) {
+    void setItemValue(String title, long value) {
 
-        if (str.equals("品牌")) {
-            brand = vaule;
-        } else if (str.equals("产地")) {
-            origin = vaule;
-        } else if (str.equals("价格区间")) {
-            price = vaule;
+        if (title.equals("品牌")) {
+            brand = value;
+        } else if (title.equals("产地")) {
+            origin = value;
+        } else if (title.equals("价格区间")) {
+            price = value;
         }
     }
 
