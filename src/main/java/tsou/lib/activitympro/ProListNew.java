@@ -63,7 +63,7 @@ public class ProListNew extends TsouProtocolActivity implements
     boolean isLoading = false;
     // True means the next page result starts a new list and installs a new adapter. The confirm
     // button sets it again.
-    boolean flag = true;
+    boolean newList = true;
 
     LinearLayout fl1;
 
@@ -154,10 +154,10 @@ public class ProListNew extends TsouProtocolActivity implements
         @Override
         protected void onPostExecute(Void result) {
             try {
-                // The adapter is created only once per flag cycle, over a fresh list for a first
+                // The adapter is created only when newList is set, over a fresh list for a first
                 // load or a new filter. Later pages are appended to the list the adapter holds.
-                if (flag) {
-                    flag = false;
+                if (newList) {
+                    newList = false;
                     proBeans = new ArrayList<ImageListBean>();
                     listView.setAdapter(adapter = new MyProductAdapter(mContext, proBeans));
                     ll_wait.setVisibility(View.GONE);
@@ -473,12 +473,12 @@ public class ProListNew extends TsouProtocolActivity implements
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Apply the pending filter and restart from page 1. The flag makes the result
+                // Apply the pending filter and restart from page 1. newList makes the result
                 // replace the list and adapter.
                 mUrl = mUrlTmp;
                 ll_wait.setVisibility(View.VISIBLE);
                 mPageNum = 1;
-                flag = true;
+                newList = true;
                 new getResult().execute();
                 pwMyPopWindow.dismiss();
 
