@@ -255,13 +255,13 @@ public class ProListNew extends TsouProtocolActivity implements
                         fl1.addView(title);
 
                         // Rows of three check boxes per group
-                        int count1 = 0;
+                        int rows = 0;
                         try {
                             // Number of rows is the child count divided by three, rounded up. For
                             // example, 7 children give 7/3 + 1 = 3 rows, and the last row holds
                             // one box. If the children list is missing, the exception leaves
-                            // count1 at 0, so the group shows only its title.
-                            count1 = apiResult.getData().get(k).getChildren()
+                            // rows at 0, so the group shows only its title.
+                            rows = apiResult.getData().get(k).getChildren()
                                     .size()
                                     / 3
                                     + (apiResult.getData().get(k).getChildren()
@@ -269,7 +269,7 @@ public class ProListNew extends TsouProtocolActivity implements
                         } catch (Exception e) {
                         }
                         List<CheckBox> list = new ArrayList<CheckBox>();
-                        for (int i = 0; i < count1; i++) {
+                        for (int i = 0; i < rows; i++) {
                             View rd_view = View.inflate(mContext,
                                     R.layout.rd_btn, null);
 
@@ -433,19 +433,19 @@ public class ProListNew extends TsouProtocolActivity implements
     @SuppressLint("InflateParams")
     private void addFilter() {
 
-        LayoutInflater mLayoutInflater = (LayoutInflater) mContext
+        LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View layout1 = mLayoutInflater.inflate(R.layout.popup_type, null);
+        View popupView = inflater.inflate(R.layout.popup_type, null);
 
-        final PopupWindow pwMyPopWindow = new PopupWindow(layout1,
+        final PopupWindow pwMyPopWindow = new PopupWindow(popupView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         // A non-null background lets the popup close on outside touches and the back key.
         pwMyPopWindow.setBackgroundDrawable(new BitmapDrawable());
         pwMyPopWindow.setAnimationStyle(R.style.AnimBottom);
         pwMyPopWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        RelativeLayout out = layout1.findViewById(R.id.out);
-        fl1 = layout1.findViewById(R.id.fl1);
-        layout1.findViewById(R.id.off).setOnClickListener(new View.OnClickListener() {
+        RelativeLayout out = popupView.findViewById(R.id.out);
+        fl1 = popupView.findViewById(R.id.fl1);
+        popupView.findViewById(R.id.off).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -469,7 +469,7 @@ public class ProListNew extends TsouProtocolActivity implements
         });
 
         pwMyPopWindow.setOutsideTouchable(true);
-        TextView confirm = layout1.findViewById(R.id.confirm);
+        TextView confirm = popupView.findViewById(R.id.confirm);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
